@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity {
                 String s_kdv=digerkdv.getText().toString();
 
 
-                // Only the amount field is checked for emptiness before parsing.
-                if(s_tutar.matches("")){
+                // Both fields are checked for emptiness before parsing.
+                if(s_tutar.matches("") || s_kdv.matches("")){
                     final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(
                             MainActivity.this).create();
                 final View mView = getLayoutInflater().inflate(R.layout.uyari, null);
@@ -193,6 +193,8 @@ public class MainActivity extends AppCompatActivity {
                 // click is just logged and nothing is shared.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
+                    // A shown interstitial is used up, so the next one is requested for the next share.
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                     LinearLayout onizleme = (LinearLayout) findViewById(R.id.linear_sonuc);
                     final ImageView resim = (ImageView) findViewById(R.id.iv_resim);
@@ -214,6 +216,8 @@ public class MainActivity extends AppCompatActivity {
                         out.flush();
                         out.close();
                     } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "Paylaşılamadı.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Intent share = new Intent(android.content.Intent.ACTION_SEND);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,16 +84,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyAmountWarnsUntilTamam() {
-        calculate("", "18");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ViewGroup custom = dialog.findViewById(android.support.v7.appcompat.R.id.custom);
-        assertEquals(activity.getString(R.string.uyari), ((TextView) custom.getChildAt(0)).getText().toString());
-        assertEquals("Tamam.", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+    public void emptyAmountOrRateWarnsUntilTamam() {
+        for (String[] input : new String[][] {{"", "18"}, {"100", ""}}) {
+            calculate(input[0], input[1]);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            ViewGroup custom = dialog.findViewById(android.support.v7.appcompat.R.id.custom);
+            assertEquals(activity.getString(R.string.uyari), ((TextView) custom.getChildAt(0)).getText().toString());
+            assertEquals("Tamam.", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -111,6 +114,8 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        activity.paylas.performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Plain stand-in for the Google Mobile Ads SDK, which no registry here serves: it counts as loaded once
-// loadAd was called, and show() shows no ad.
+// loadAd was called, and show() shows no ad but uses the loaded one up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,5 +22,6 @@ public class InterstitialAd {
     }
 
     public void show() {
+        loaded = false;
     }
 }
