@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                     // A shown interstitial is used up, so the next one is requested for the next share.
-                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                    mInterstitialAd.loadAd(adRequest);
 
                     LinearLayout onizleme = (LinearLayout) findViewById(R.id.linear_sonuc);
                     final ImageView resim = (ImageView) findViewById(R.id.iv_resim);
