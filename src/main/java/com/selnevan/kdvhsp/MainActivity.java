@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Both fields are checked for emptiness before parsing.
                 if(s_tutar.matches("") || s_kdv.matches("")){
-                    final android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(
+                    final AlertDialog alertDialog = new AlertDialog.Builder(
                             MainActivity.this).create();
                 final View mView = getLayoutInflater().inflate(R.layout.uyari, null);
                 alertDialog.setView(mView);
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
 
-                    Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("image/*");
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + sharefile));
 
