@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
                     // Tax-inclusive split: the entered amount already contains the tax, so tax =
                     // amount / (100 + rate) * rate. For example, 118 at 18 gives 118 / 118 * 18 =
                     // 18 tax and 100 net.
-                    double d_kdv=((Double.parseDouble(s_tutar)/(Double.parseDouble("100")+Double.parseDouble(s_kdv)))*Double.parseDouble(s_kdv));
+                    double d_kdv=((Double.parseDouble(s_tutar)/(100+Double.parseDouble(s_kdv)))*Double.parseDouble(s_kdv));
                     double d_tutar=(Double.parseDouble(s_tutar)-d_kdv);
                     // Here the typed amount is the gross total, mirroring the exclusive row above.
                     dahil_toplam.setText(tutar.getText().toString());
